@@ -142,6 +142,9 @@ public class MainActivity extends Activity {
             public boolean onTouch(View v, MotionEvent event) {
                 float endPoint = volumeLayout.getWidth() - volumeButton.getWidth();
                 volumeButton.setX(event.getX() - volumeButton.getWidth()/2);
+                if(volumeButton.getX() >= endPoint){
+                    volumeButton.setX(endPoint);
+                }
 
                 if(volumeButton.getX() >= 0){
                     // Scales the left edge to 0..1000. For example, with endPoint 500 px and X at
@@ -150,9 +153,6 @@ public class MainActivity extends Activity {
                     System.out.println(pos);
                 }
 
-                if(volumeButton.getX() >= endPoint){
-                    volumeButton.setX(endPoint);
-                }
                 // Dragging past the left edge forces pos to 0, which means a steady light.
                 if(volumeButton.getX() <= 0){
                     volumeButton.setX(0);
