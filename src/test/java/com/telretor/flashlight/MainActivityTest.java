@@ -1,13 +1,21 @@
 package com.telretor.flashlight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.SoundPool;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +64,81 @@ public class MainActivityTest {
         assertEquals(lit ? R.drawable.led_on : R.drawable.led_off, shadowOf(led.getDrawable()).getCreatedFromResId());
     }
 
+    private void drag(float x) {
+        activity.findViewById(R.id.linearLayout_t)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 10, 0));
+    }
+
     @Test
     public void start() throws Exception {
         assertLit(true);
         assertEquals(1, clicks());
+    }
+
+    @Test
+    public void switchTogglesTheLight() throws Exception {
+        button.performClick();
+        assertLit(false);
+        assertEquals(2, clicks());
+        button.performClick();
+        assertLit(true);
+    }
+
+    @Test
+    public void dragSetsTheBlinkSpeedWithinTheBar() throws Exception {
+        View bar = activity.findViewById(R.id.linearLayout_t), knob = activity.findViewById(R.id.button_t);
+        float end = bar.getWidth() - knob.getWidth();
+        drag(end / 2 + knob.getWidth() / 2);
+        assertEquals(500, MainActivity.getPos(), 1);
+        Set<Boolean> seen = new HashSet<>();
+        for (int i = 0; i < 30; i++, Thread.sleep(50)) seen.add(flashLight.isActive());
+        assertEquals(2, seen.size());
+
+        drag(bar.getWidth() * 2);
+        assertEquals(end, knob.getX(), 0);
+        assertEquals(1000, MainActivity.getPos(), 1);
+        drag(-100);
+        assertEquals(0, knob.getX(), 0);
+        assertEquals(0, MainActivity.getPos(), 0);
+        assertLit(true);
+    }
+
+    @Test
+    public void interstitialShowsOncePerQuarterHourAndKeepsTheLight() throws Exception {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        button.performClick();
+        long stamp = preferences.getLong("last_ads_time", 0);
+        assertTrue(stamp > 0);
+        preferences.edit().putLong("last_ads_time", stamp - 1000).commit();
+        button.performClick();
+        assertEquals(stamp - 1000, preferences.getLong("last_ads_time", 0));
+
+        controller.pause();
+        assertLit(true);
+        controller.resume().pause();
+        assertLit(false);
+
+        preferences.edit().putLong("last_ads_time", 0).commit();
+        button.performClick();
+        assertTrue(preferences.getLong("last_ads_time", 0) > 0);
+    }
+
+    @Test
+    public void pauseAndResumeSwitchOnceEach() throws Exception {
+        controller.pause();
+        assertLit(false);
+        controller.pause();
+        assertLit(false);
+        assertEquals(2, clicks());
+        controller.resume();
+        assertLit(true);
+        assertEquals(3, clicks());
+    }
+
+    @Test
+    public void bannerIsLoadedAndShown() {
+        View adView = activity.findViewById(R.id.adView);
+        assertNotNull(adView.getBackground());
+        assertEquals(View.VISIBLE, adView.getVisibility());
     }
 }
