@@ -100,6 +100,7 @@ public class MainActivityTest {
         drag(-100);
         assertEquals(0, knob.getX(), 0);
         assertEquals(0, MainActivity.getPos(), 0);
+        Thread.sleep(500); // the loop may still sleep out the last blink tick
         assertLit(true);
     }
 
