@@ -8,7 +8,8 @@ import android.widget.ImageView;
  * the user wants light.
  */
 public class FlashLight extends Flash{
-    private boolean turnOn = true;
+    private volatile boolean turnOn = true;
+    private volatile boolean running = true;
     private ClickSound clickSound;
 
     public FlashLight(Context context){
@@ -67,14 +68,14 @@ public class FlashLight extends Flash{
     }
 
     /**
-     * Never exits. The loop keeps re-applying the state, so a toggle from the UI takes effect
-     * within one sleep.
+     * Runs until stopTask(). The loop keeps re-applying the state, so a toggle from the UI takes
+     * effect within one sleep.
      */
     public void createTask(){
         new Thread(new Runnable(){
             @Override
             public void run() {
-                while(true){
+                while(running){
 
                     // a non-zero slider position makes the light blink, toggling every pos + 25 ms
                     if(turnOn){
@@ -102,5 +103,9 @@ public class FlashLight extends Flash{
                 }
             }
         }).start();
+    }
+
+    public void stopTask(){
+        running = false;
     }
 }

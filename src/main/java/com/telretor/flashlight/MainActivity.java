@@ -25,7 +25,7 @@ public class MainActivity extends Activity {
      * Slider value, 0 when at the left edge, about 1000 at the right. Read by the FlashLight loop
      * thread.
      */
-    private static float pos = 0;
+    private static volatile float pos = 0;
 
     private AdView adView;
     private InterstitialAd interstitialAd;
@@ -126,6 +126,12 @@ public class MainActivity extends Activity {
             flashLight.turnResumeOn(button, led);
         else
             showad = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        flashLight.stopTask();
     }
 
     @Override

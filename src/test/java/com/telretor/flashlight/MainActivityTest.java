@@ -137,6 +137,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreateLeavesOneLoopOnTheLamp() throws Exception {
+        controller.recreate();
+        flashLight = (FlashLight) field(controller.get(), MainActivity.class, "flashLight");
+        for (int i = 0; i < 20; i++, Thread.sleep(10)) assertTrue(flashLight.isActive());
+    }
+
+    @Test
     public void bannerIsLoadedAndShown() {
         View adView = activity.findViewById(R.id.adView);
         assertNotNull(adView.getBackground());

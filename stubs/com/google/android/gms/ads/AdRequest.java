@@ -1,4 +1,4 @@
-// Stand-in for the ad request of Google's ad SDK (an ad service, not rebuilt): only what the app calls.
+// Stand-in for the ad request of Google's ad SDK (an ad service): only what the app calls.
 package com.google.android.gms.ads;
 
 public class AdRequest{

@@ -1,4 +1,4 @@
-// Stand-in for the banner of Google's ad SDK (an ad service, not rebuilt): a View that the layout
+// Stand-in for the banner of Google's ad SDK (an ad service): a View that the layout
 // inflates and that shows a plain grey strip once an ad is loaded.
 package com.google.android.gms.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the full-screen ad of Google's ad SDK (an ad service, not rebuilt): loaded by
+// Stand-in for the full-screen ad of Google's ad SDK (an ad service): loaded by
 // loadAd, and show() tells the listener it opened and then closed; no ad is shown.
 package com.google.android.gms.ads;
 
