@@ -52,10 +52,10 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        button = (ImageView) findViewById(R.id.button);
-        led = (ImageView) findViewById(R.id.led);
-        volumeLayout = (LinearLayout) findViewById(R.id.linearLayout_t);
-        volumeButton = (LinearLayout) findViewById(R.id.button_t);
+        button = findViewById(R.id.button);
+        led = findViewById(R.id.led);
+        volumeLayout = findViewById(R.id.linearLayout_t);
+        volumeButton = findViewById(R.id.button_t);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
         editor = sharedPreferences.edit();
 
@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
 
         flashLight.createTask();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
                 if(volumeButton.getX() >= 0){
                     // Scales the left edge to 0..1000. For example, with endPoint 500 px and X at
                     // 250, pos = 250 / 0.5 = 500.
-                    pos = (float)volumeButton.getX() / (endPoint/(float)1000);
+                    pos = volumeButton.getX() / (endPoint/1000);
                     System.out.println(pos);
                 }
 
