@@ -19,7 +19,7 @@ public class MainActivity extends Activity {
     private FlashLight flashLight = new FlashLight(this);
 
     private ImageView button, led;
-    private LinearLayout volumeLayout, volumeButton;
+    private LinearLayout blinkLayout, blinkButton;
 
     /**
      * Slider value, 0 when at the left edge, about 1000 at the right. Read by the FlashLight loop
@@ -54,13 +54,13 @@ public class MainActivity extends Activity {
 
         button = findViewById(R.id.button);
         led = findViewById(R.id.led);
-        volumeLayout = findViewById(R.id.linearLayout_t);
-        volumeButton = findViewById(R.id.button_t);
+        blinkLayout = findViewById(R.id.linearLayout_t);
+        blinkButton = findViewById(R.id.button_t);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
         editor = sharedPreferences.edit();
 
         flashLight.turnFirst();
-        volumeBarReaction(volumeLayout, volumeButton);
+        blinkBarReaction(blinkLayout, blinkButton);
 
         button.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -140,28 +140,28 @@ public class MainActivity extends Activity {
         System.exit(0);
     }
 
-    public void volumeBarReaction(final LinearLayout volumeLayout, final LinearLayout volumeButton){
+    public void blinkBarReaction(final LinearLayout blinkLayout, final LinearLayout blinkButton){
 
-        volumeLayout.setOnTouchListener(new View.OnTouchListener() {
+        blinkLayout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float endPoint = volumeLayout.getWidth() - volumeButton.getWidth();
-                volumeButton.setX(event.getX() - volumeButton.getWidth()/2);
-                if(volumeButton.getX() >= endPoint){
-                    volumeButton.setX(endPoint);
+                float endPoint = blinkLayout.getWidth() - blinkButton.getWidth();
+                blinkButton.setX(event.getX() - blinkButton.getWidth()/2);
+                if(blinkButton.getX() >= endPoint){
+                    blinkButton.setX(endPoint);
                 }
 
-                if(volumeButton.getX() >= 0){
+                if(blinkButton.getX() >= 0){
                     // Scales the left edge to 0..1000. For example, with endPoint 500 px and X at
                     // 250, pos = 250 / 0.5 = 500.
-                    pos = volumeButton.getX() / (endPoint/1000);
+                    pos = blinkButton.getX() / (endPoint/1000);
                     System.out.println(pos);
                 }
 
                 // Dragging past the left edge forces pos to 0, which means a steady light.
-                if(volumeButton.getX() <= 0){
-                    volumeButton.setX(0);
+                if(blinkButton.getX() <= 0){
+                    blinkButton.setX(0);
                     pos = 0;
                 }
 
